@@ -1,0 +1,49 @@
+package game;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class GameMidlet extends MIDlet implements Runnable {
+    private Display display;
+
+    private BattleCanvas canvas = new BattleCanvas();
+    private Thread renderThread;
+
+    public void startApp() {
+        Display.getDisplay(this).setCurrent(canvas);
+
+        renderThread = new Thread(this);
+        renderThread.start();
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+
+    // Repaints the canvas whenever it asks for it, until it requests to quit.
+    public void run() {
+        try {
+            while (true) {
+                if (canvas.needsRepaint) {
+                    // Waits 75 ms before each repaint, capping repaints near 13 per second.
+                    Thread.sleep(75);
+                    // Cleared before repainting so a request raised during painting sets it again.
+                    canvas.needsRepaint = false;
+                    canvas.repaint();
+                }
+
+                if (canvas.quitRequested) {
+                    // notifyDestroyed does not call destroyApp, so cleanup runs here first.
+                    destroyApp(false);
+                    notifyDestroyed();
+                    break;
+                }
+
+            }
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+    }
+}
