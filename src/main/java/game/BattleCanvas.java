@@ -30,7 +30,7 @@ public class BattleCanvas extends FullCanvas {
     static Image backImage=null;
     Image badgeImage=null;
     Image badgeImageFlipped=null;
-    static boolean quitRequested=false;
+    static volatile boolean quitRequested=false;
     static boolean soundOn=true;
     Image []effectImages=null;
     Image weaponImage=null;
@@ -170,7 +170,7 @@ public class BattleCanvas extends FullCanvas {
     /**
      * paint sets this when another frame is wanted, and the pause overlay clears it.
      */
-    static boolean needsRepaint=true;
+    static volatile boolean needsRepaint=true;
     /**
      * Main menu row 0..4, or settings row 1..3.
      */
