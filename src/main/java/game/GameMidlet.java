@@ -32,6 +32,9 @@ public class GameMidlet extends MIDlet implements Runnable {
                     // Cleared before repainting so a request raised during painting sets it again.
                     canvas.needsRepaint = false;
                     canvas.repaint();
+                    // Waits for that frame, so that a value paint sets and clears again, as the
+                    // pause does, is never seen half way.
+                    canvas.serviceRepaints();
                 }
 
                 if (canvas.quitRequested) {
