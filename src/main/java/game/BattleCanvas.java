@@ -2754,11 +2754,16 @@ public class BattleCanvas extends FullCanvas {
                         stateCounter=0;
                         this.repaint();
                         break;
-                    // Abandon: empties the sprite arrays and returns to the main menu. Enemies are
+                    // Abandon: empties the sprite arrays, sets up a new game's health, charges and
+                    // special frame as the title does, and returns to the main menu. Enemies are
                     // set up again when a new game reaches state 52.
                     case 1:
 
                         menuSelection=0;
+                        healthBar=43;
+                        specialCount=2;
+                        specialProgress=0;
+                        attackFrame=0;
                         menuCursor=0;
                         this.playerX=        140;
                         this.playerState= 0;
@@ -2891,6 +2896,7 @@ public class BattleCanvas extends FullCanvas {
                                         }
                                         break;
                                     case '3': //攻击
+                                                                   stateSubtick=0;
                                                                    hitCount=0;
                                                               playerState=4;
                                                                            repaint();

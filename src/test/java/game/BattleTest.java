@@ -73,6 +73,21 @@ public class BattleTest {
     }
 
     @Test
+    public void weakAttackCutsAWalkShortAndStillHits() {
+        onGame(() -> {
+            player(canvas, 50, 0x40, 1);
+            enemy(0, 30, 0x40, 0, 5);
+            enemy(1, 130, 0x50, 0, 9);
+            BattleCanvas.playerState = 1;
+            BattleCanvas.moveDirection = LEFT;
+            BattleCanvas.stateSubtick = 1;
+            canvas.keyPressed('3');
+        });
+        waitFor("the swing", () -> BattleCanvas.playerState == 0);
+        assertEquals(9, BattleCanvas.enemyHealth[0]);
+    }
+
+    @Test
     public void strongAttackDoesThreeDamageAndKnocksDown() {
         onGame(() -> {
             player(canvas, 50, 0x40, 0);

@@ -87,6 +87,29 @@ public class PauseTest {
     }
 
     @Test
+    public void abandoningMidSpecialLeavesNothingToTheNextGame() {
+        key('*');
+        onGame(() -> {
+            BattleCanvas.healthBar = 20;
+            BattleCanvas.specialCount = 1;
+            BattleCanvas.specialProgress = 16;
+            BattleCanvas.playerState = 61;
+            BattleCanvas.attackFrame = 10;
+        });
+        key('4');
+        key('2');
+        key('1');
+        waitForState(1117);
+        key(OK);
+        waitForState(6);
+        assertEquals(43, BattleCanvas.healthBar);
+        assertEquals(2, BattleCanvas.specialCount);
+        assertEquals(0, BattleCanvas.specialProgress);
+        key('9', () -> assertEquals(62, BattleCanvas.playerState));
+        waitFor("special B to end", () -> BattleCanvas.playerState == 0);
+    }
+
+    @Test
     public void quitFromThePauseMenuEndsTheMidlet() {
         key('*');
         key('5');
