@@ -7,25 +7,29 @@ public class GameMidlet extends MIDlet implements Runnable {
     private Display display;
 
     private BattleCanvas canvas = new BattleCanvas();
-    private Thread renderThread;
+    private volatile Thread renderThread;
 
     public void startApp() {
         Display.getDisplay(this).setCurrent(canvas);
 
-        renderThread = new Thread(this);
-        renderThread.start();
+        // startApp runs again on each resume after pauseApp; the loop started first keeps running.
+        if (renderThread == null) {
+            renderThread = new Thread(this);
+            renderThread.start();
+        }
     }
 
     public void pauseApp() {
     }
 
     public void destroyApp(boolean unconditional) {
+        renderThread = null;
     }
 
-    // Repaints the canvas whenever it asks for it, until it requests to quit.
+    // Repaints the canvas whenever it asks for it, until it requests to quit or is destroyed.
     public void run() {
         try {
-            while (true) {
+            while (renderThread != null) {
                 if (canvas.needsRepaint) {
                     // Waits 75 ms before each repaint, capping repaints near 13 per second.
                     Thread.sleep(75);

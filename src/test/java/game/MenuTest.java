@@ -1,6 +1,9 @@
 package game;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import static game.Phone.*;
 import static org.junit.Assert.*;
@@ -19,6 +22,17 @@ public class MenuTest {
         waitForState(0);
         assertTrue(output().substring(printed).contains("23 bytes, gain 250, loop 1"));
         waitForState(1);
+    }
+
+    @Test
+    public void resumingAfterAPauseKeepsOneRenderLoop() throws Exception {
+        start();
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        Thread.sleep(200);
+        long loops = Thread.getAllStackTraces().values().stream().filter(trace -> Arrays.stream(trace)
+                .anyMatch(f -> f.getClassName().equals("game.GameMidlet") && f.getMethodName().equals("run"))).count();
+        assertEquals(1, loops);
     }
 
     @Test
