@@ -98,10 +98,7 @@ public class PauseTest {
         });
         key('4');
         key('2');
-        key('1');
-        waitForState(1117);
-        key(OK);
-        waitForState(6);
+        startFromMenu();
         assertEquals(43, BattleCanvas.healthBar);
         assertEquals(2, BattleCanvas.specialCount);
         assertEquals(0, BattleCanvas.specialProgress);

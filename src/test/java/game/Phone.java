@@ -148,11 +148,16 @@ final class Phone {
     /** Starts a new game from the main menu: the story, then Stage 1's first wave. */
     static BattleCanvas newGame() {
         BattleCanvas canvas = menu();
+        startFromMenu();
+        return canvas;
+    }
+
+    /** Picks the main menu's first row, then confirms the story into Stage 1's first wave. */
+    static void startFromMenu() {
         key('1');
         waitForState(1117);
         key(OK);
         waitForState(6);
-        return canvas;
     }
 
     /** Places an enemy; state 9 (frozen) keeps it where it is until something hits it. */

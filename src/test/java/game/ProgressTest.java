@@ -69,10 +69,7 @@ public class ProgressTest {
         waitForState(1);
         waitFor("the title", () -> BattleCanvas.healthBar == 43);
         key(OK);
-        key('1');
-        waitForState(1117);
-        key(OK);
-        waitForState(6);
+        startFromMenu();
         assertEquals(43, BattleCanvas.healthBar);
         assertEquals(2, BattleCanvas.specialCount);
     }
