@@ -43,7 +43,7 @@ public class BattleCanvas extends FullCanvas {
     /**
      * Written by allEnemiesDefeated as the number of slots whose enemyAlive is 0.
      */
-    static int aliveCount=0;
+    static int deadCount=0;
     /**
      * 0 while running and 1 while paused. The battle pause key toggles it.
      */
@@ -1671,15 +1671,15 @@ public class BattleCanvas extends FullCanvas {
     }
 
     /**
-     * True when every slot's enemyAlive is 0, which includes an empty array. aliveCount is left
+     * True when every slot's enemyAlive is 0, which includes an empty array. deadCount is left
      * holding the number of dead slots.
      */
     public boolean allEnemiesDefeated()
     {
-        aliveCount=0;
-        for(int i=0;i<enemyAlive.length;i++){if(enemyAlive[i]==0)aliveCount++;}
+        deadCount=0;
+        for(int i=0;i<enemyAlive.length;i++){if(enemyAlive[i]==0)deadCount++;}
 
-        if(aliveCount == enemyAlive.length)return true;
+        if(deadCount == enemyAlive.length)return true;
         else return false;
     }
 
@@ -2473,7 +2473,7 @@ public class BattleCanvas extends FullCanvas {
      * Moves to nextScreenState on -5 or -6, the two codes this class treats as confirm; any other
      * key does nothing.
      */
-    public void setStateOnFade(int keyCode, int nextScreenState)                    {
+    public void setStateOnConfirm(int keyCode, int nextScreenState)                    {
             if(keyCode==-5 || keyCode==-6){
                
                this.screenState=nextScreenState;
@@ -2502,7 +2502,7 @@ public class BattleCanvas extends FullCanvas {
             switch(this.screenState){
             case 60:
                 // From the game over screen, confirm returns to the title.
-                setStateOnFade(keyCode,1);
+                setStateOnConfirm(keyCode,1);
             break;
 
 
