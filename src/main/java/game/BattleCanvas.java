@@ -89,8 +89,8 @@ public class BattleCanvas extends FullCanvas {
     /**
      * Nine player poses per facing, loaded from /k for facing 1 and /l for facing 0.
      */
-    static Image [] playerFrontImages=null;
-    static Image [] playerBackImages=null;
+    static Image [] playerLeftImages=null;
+    static Image [] playerRightImages=null;
     static Image effectLeftImage=null;
     static Image effectRightImage=null;
     static Image []frontFrames=null;
@@ -198,11 +198,11 @@ public class BattleCanvas extends FullCanvas {
             backFrames=    new Image [14];                               /*分解的图片数组*/
             frontFrames=new Image [14];
             System.gc();
-                        playerFrontImages=             new Image[9];
-                        playerBackImages=new Image[9];
-                        for (int i=0;i<playerFrontImages.length;i++){
-                            playerFrontImages[i]=               Image.createImage("/k"+i+     ".png" );
-                            playerBackImages[i]= Image.createImage("/l"+i+     ".png" );
+                        playerLeftImages=             new Image[9];
+                        playerRightImages=new Image[9];
+                        for (int i=0;i<playerLeftImages.length;i++){
+                            playerLeftImages[i]=               Image.createImage("/k"+i+     ".png" );
+                            playerRightImages[i]= Image.createImage("/l"+i+     ".png" );
                         }
                 // Gain is 51 per volume step, so level 3 gives 153 and level 5 gives 255, the top
                 // of the range.
@@ -1138,11 +1138,11 @@ public class BattleCanvas extends FullCanvas {
             case 0:
                 stateSubtick=0;
                 if(playerFacing==1){
-                    graphics.drawImage(playerFrontImages[0], playerX+offsetX,     playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER );
-                    graphics.drawImage(playerFrontImages[8], playerX-24+offsetX,    playerY-21  +offsetY,Graphics.BOTTOM| Graphics.HCENTER );
+                    graphics.drawImage(playerLeftImages[0], playerX+offsetX,     playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER );
+                    graphics.drawImage(playerLeftImages[8], playerX-24+offsetX,    playerY-21  +offsetY,Graphics.BOTTOM| Graphics.HCENTER );
                 }else{
-                    graphics.drawImage(playerBackImages[0], playerX+offsetX,     playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER );
-                    graphics.drawImage(playerBackImages[8], playerX+25+offsetX,    playerY-21+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER );
+                    graphics.drawImage(playerRightImages[0], playerX+offsetX,     playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER );
+                    graphics.drawImage(playerRightImages[8], playerX+25+offsetX,    playerY-21+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER );
                 }
                 break;/* case 0 */
 
@@ -1155,11 +1155,11 @@ public class BattleCanvas extends FullCanvas {
                 // ends on subtick 1.
                 if(stateSubtick==0)  {   /*在左右移动的调节*/
                     if(playerFacing==1){
-                        graphics.drawImage(playerFrontImages[1], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
-                        graphics.drawImage(playerFrontImages[8], playerX+offsetX-24, playerY+offsetY-18,Graphics.BOTTOM| Graphics.HCENTER );
+                        graphics.drawImage(playerLeftImages[1], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
+                        graphics.drawImage(playerLeftImages[8], playerX+offsetX-24, playerY+offsetY-18,Graphics.BOTTOM| Graphics.HCENTER );
                     }else{
-                        graphics.drawImage(playerBackImages[1], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER );
-                        graphics.drawImage(playerBackImages[8], playerX+offsetX+25, playerY+offsetY-18,Graphics.BOTTOM 	| Graphics.HCENTER );
+                        graphics.drawImage(playerRightImages[1], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER );
+                        graphics.drawImage(playerRightImages[8], playerX+offsetX+25, playerY+offsetY-18,Graphics.BOTTOM 	| Graphics.HCENTER );
                     }
                     switch(moveDirection){
                         case -3:
@@ -1190,11 +1190,11 @@ public class BattleCanvas extends FullCanvas {
                                         stateSubtick=1;
                 }else{  /*在左右移动*/
                                             if(playerFacing==1){
-                                                graphics.drawImage(playerFrontImages[0], playerX+offsetX, playerY+offsetY ,Graphics.BOTTOM | Graphics.HCENTER );
-                                                graphics.drawImage(playerFrontImages[8], playerX+offsetX-24, playerY+offsetY-21,Graphics.BOTTOM| Graphics.HCENTER );
+                                                graphics.drawImage(playerLeftImages[0], playerX+offsetX, playerY+offsetY ,Graphics.BOTTOM | Graphics.HCENTER );
+                                                graphics.drawImage(playerLeftImages[8], playerX+offsetX-24, playerY+offsetY-21,Graphics.BOTTOM| Graphics.HCENTER );
                                             }else{
-                                                graphics.drawImage(playerBackImages[0], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
-                                                graphics.drawImage(playerBackImages[8], playerX+offsetX+25, playerY+offsetY-21,Graphics.BOTTOM 	| Graphics.HCENTER );
+                                                graphics.drawImage(playerRightImages[0], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                                                graphics.drawImage(playerRightImages[8], playerX+offsetX+25, playerY+offsetY-21,Graphics.BOTTOM 	| Graphics.HCENTER );
                                             }
                                             switch(moveDirection){
                                                 case -3:
@@ -1230,16 +1230,16 @@ public class BattleCanvas extends FullCanvas {
                 // The walk-off always uses the right-facing images and moves right 8 pixels per
                 // frame. It only ends when transitionToState sees x of 130 or more.
                 if(stateSubtick==0){
-                                        graphics.drawImage(playerBackImages[1], playerX+offsetX, playerY+offsetY,
+                                        graphics.drawImage(playerRightImages[1], playerX+offsetX, playerY+offsetY,
                                                            Graphics.BOTTOM | Graphics.HCENTER);
-                                        graphics.drawImage(playerBackImages[8], playerX+offsetX+24, playerY+offsetY-18,
+                                        graphics.drawImage(playerRightImages[8], playerX+offsetX+24, playerY+offsetY-18,
                                                            Graphics.BOTTOM| Graphics.HCENTER  );
 
                     playerX+=8;
                                         stateSubtick=1;
                 }else{
-                                            graphics.drawImage(playerBackImages[0], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER );
-                                            graphics.drawImage(playerBackImages[8], playerX+25+offsetX, playerY-21+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                                            graphics.drawImage(playerRightImages[0], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER );
+                                            graphics.drawImage(playerRightImages[8], playerX+25+offsetX, playerY-21+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                                             playerX+=8;
                                             stateSubtick=0;
                                         }
@@ -1252,13 +1252,13 @@ public class BattleCanvas extends FullCanvas {
                 if(playerFacing==1){
                     playerX+=8;
                     playerX=    Math.min(playerX, 130);
-                    graphics.drawImage(playerFrontImages[6], playerX+offsetX, playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
+                    graphics.drawImage(playerLeftImages[6], playerX+offsetX, playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
                     playerX+=8;
                     playerX=    Math.min(playerX, 130);
                 }else{
                     playerX-=8;
                     playerX=    Math.max(playerX, -10);
-                    graphics.drawImage(playerBackImages[6], playerX+offsetX,     playerY+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
+                    graphics.drawImage(playerRightImages[6], playerX+offsetX,     playerY+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
                     playerX-=8;
                     playerX=    Math.max(playerX, -10);
                 }
@@ -1268,9 +1268,9 @@ public class BattleCanvas extends FullCanvas {
             /************敌人打到自己受到伤害****************/
             case 3:
                 if(playerFacing==1){
-                    graphics.drawImage(playerFrontImages[5], playerX+offsetX, playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
+                    graphics.drawImage(playerLeftImages[5], playerX+offsetX, playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
                 }else{
-                    graphics.drawImage(playerBackImages[5], playerX+offsetX, playerY+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
+                    graphics.drawImage(playerRightImages[5], playerX+offsetX, playerY+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
                 }
                 // Three stun points send the player into knockback. Otherwise the hurt pose lasts
                 // hurtTimer frames, which each hit sets to 3.
@@ -1292,8 +1292,8 @@ public class BattleCanvas extends FullCanvas {
                 if(stateSubtick==0){
                     stateSubtick=1;
                     if(playerFacing==1){
-                        graphics.drawImage(playerFrontImages[2], playerX-15+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
-                        graphics.drawImage(playerFrontImages[8], playerX-44+offsetX, playerY-18+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
+                        graphics.drawImage(playerLeftImages[2], playerX-15+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                        graphics.drawImage(playerLeftImages[8], playerX-44+offsetX, playerY-18+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
                         playSound(0);
                         for(int i=0; i<enemyX.length; i++) {
                             if(playerX-enemyX[i]>=0 && playerX-enemyX[i]<=50 && playerY==enemyY[i] && enemyTimer[i]<=3&&enemyState[i]!=6&&enemyState[i]!=7&&enemyState[i]!=100&&enemyState[i]!=11&&enemyState[i]!=12){
@@ -1309,8 +1309,8 @@ public class BattleCanvas extends FullCanvas {
                             }
                         }  /*for*/
                     }                                  else{
-                        graphics.drawImage(playerBackImages[2], playerX+offsetX+15, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
-                        graphics.drawImage(playerBackImages[8], playerX+offsetX+45, playerY+offsetY-18,Graphics.BOTTOM| Graphics.HCENTER );
+                        graphics.drawImage(playerRightImages[2], playerX+offsetX+15, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                        graphics.drawImage(playerRightImages[8], playerX+offsetX+45, playerY+offsetY-18,Graphics.BOTTOM| Graphics.HCENTER );
                         playSound(0);
                         for(int i=0; i<enemyX.length; i++) {
                             if(playerX-enemyX[i]<=0 && playerX-enemyX[i]>=-50 && playerY==enemyY[i] && enemyTimer[i]<=3&&enemyState[i]!=6&&enemyState[i]!=7&&enemyState[i]!=100&&enemyState[i]!=11&&enemyState[i]!=12){
@@ -1334,11 +1334,11 @@ public class BattleCanvas extends FullCanvas {
                     }
                 }else{  /* 以下为 stateSubtick不是0的状态下*/
                                                 if(playerFacing==1) {
-                                                          graphics.drawImage(playerFrontImages[0], playerX+offsetX , playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
-                                                          graphics.drawImage(playerFrontImages[8], playerX+offsetX-24, playerY-21+offsetY ,Graphics.BOTTOM | Graphics.HCENTER);
+                                                          graphics.drawImage(playerLeftImages[0], playerX+offsetX , playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
+                                                          graphics.drawImage(playerLeftImages[8], playerX+offsetX-24, playerY-21+offsetY ,Graphics.BOTTOM | Graphics.HCENTER);
                                               }else{
-                                                          graphics.drawImage(playerBackImages[0], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
-                                                          graphics.drawImage(playerBackImages[8], playerX+offsetX+25, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
+                                                          graphics.drawImage(playerRightImages[0], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                                          graphics.drawImage(playerRightImages[8], playerX+offsetX+25, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
                                                       }
                                                       stateSubtick=0;
                         playerState=    0;}                break;/*                        case 4*/
@@ -1354,15 +1354,15 @@ public class BattleCanvas extends FullCanvas {
                     if(this.stateSubtick==0){
                     }
                     if(playerFacing==1) {
-                        graphics.drawImage(playerFrontImages[3], this.playerX+offsetX, this.playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                        graphics.drawImage(playerLeftImages[3], this.playerX+offsetX, this.playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                     }else{
-                        graphics.drawImage(playerBackImages[3], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                        graphics.drawImage(playerRightImages[3], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     this.stateSubtick++;
                 }else if(stateSubtick==2){
                     if(playerFacing==1){
                         playSound(0);
-                        graphics.drawImage(playerFrontImages[4], playerX+offsetX-10, playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
+                        graphics.drawImage(playerLeftImages[4], playerX+offsetX-10, playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
                         graphics.drawImage(effectLeftImage, playerX-28+offsetX, playerY+offsetY+5,Graphics.BOTTOM | Graphics.HCENTER);
                         stateSubtick=    3;
                         for(int i=0; i<enemyX.length; i++) {
@@ -1378,7 +1378,7 @@ public class BattleCanvas extends FullCanvas {
 
                     }else{
                         playSound(0);
-                        graphics.drawImage(playerBackImages[4], playerX+offsetX+10, playerY+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
+                        graphics.drawImage(playerRightImages[4], playerX+offsetX+10, playerY+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
                         graphics.drawImage(effectRightImage, playerX+28+offsetX, playerY+offsetY+5,Graphics.BOTTOM | Graphics.HCENTER);
                         stateSubtick=    3;
                         for(int i=0; i<enemyX.length; i++) {
@@ -1395,20 +1395,20 @@ public class BattleCanvas extends FullCanvas {
                 }else if(stateSubtick==3){
 
                     if(playerFacing==1){
-                        graphics.drawImage(playerFrontImages[4], playerX+offsetX-10, playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
+                        graphics.drawImage(playerLeftImages[4], playerX+offsetX-10, playerY+offsetY ,Graphics.BOTTOM| Graphics.HCENTER);
                         graphics.drawImage(effectLeftImage, playerX-28+offsetX, playerY+offsetY+5,Graphics.BOTTOM | Graphics.HCENTER);
                     }else{
-                        graphics.drawImage(playerBackImages[4], playerX+offsetX+10, playerY+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
+                        graphics.drawImage(playerRightImages[4], playerX+offsetX+10, playerY+offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
                         graphics.drawImage(effectRightImage, playerX+28+offsetX, playerY+offsetY+5,Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     stateSubtick=4;
                 }else{
                     if(playerFacing==1) {
-                        graphics.drawImage(playerFrontImages[0], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
-                        graphics.drawImage(playerFrontImages[8], playerX+offsetX-24, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
+                        graphics.drawImage(playerLeftImages[0], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                        graphics.drawImage(playerLeftImages[8], playerX+offsetX-24, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
                     }else{
-                        graphics.drawImage(playerBackImages[0], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
-                        graphics.drawImage(playerBackImages[8], playerX+offsetX+25, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
+                        graphics.drawImage(playerRightImages[0], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                        graphics.drawImage(playerRightImages[8], playerX+offsetX+25, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
                     }
                     playerState=0;
                     stateSubtick=0;
@@ -1418,9 +1418,9 @@ public class BattleCanvas extends FullCanvas {
 
             case 22:
             	 if(playerFacing==1) {
-                                          graphics.drawImage(playerFrontImages[7], this.playerX+offsetX, this.playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                                          graphics.drawImage(playerLeftImages[7], this.playerX+offsetX, this.playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                                  }else{
-                                          graphics.drawImage(playerBackImages[7], this.playerX+offsetX, this.playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                                          graphics.drawImage(playerRightImages[7], this.playerX+offsetX, this.playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                                  }
                                  // The player stays stunned for as many frames as hitStunCount,
                                  // then goes idle. Stun builds up across hits until a knockback
@@ -1448,13 +1448,13 @@ public class BattleCanvas extends FullCanvas {
                             {
                                 graphics.setColor(0xffffff);
                                 if(playerFacing==1){
-                                    graphics.drawImage(playerFrontImages[3], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                                    graphics.drawImage(playerLeftImages[3], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                                     // The charge orb's diameter is 6*(attackFrame+4): 24, 30 and
                                     // 36 pixels for frames 0 to 2. Its corner moves 2 pixels up
                                     // and left each frame.
                                     graphics.fillArc(playerX+3-attackFrame*2+offsetX, playerY-45-attackFrame*2+offsetY, 6*(attackFrame+4), 6*(attackFrame+4), 0, 360);
                                 }else{
-                                    graphics.drawImage(playerBackImages[3], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                                    graphics.drawImage(playerRightImages[3], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                                     graphics.fillArc(playerX-30-attackFrame*2+offsetX, playerY-45-attackFrame*2+offsetY, 6*(attackFrame+4), 6*(attackFrame+4), 0, 360);
                                 }
                             }
@@ -1482,7 +1482,7 @@ public class BattleCanvas extends FullCanvas {
                             {
                                 playSound(3);
                             if(playerFacing==1){
-                                graphics.drawImage(playerFrontImages[4], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                                graphics.drawImage(playerLeftImages[4], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                                 // The two images cross the screen at 25 pixels per frame over
                                 // frames 5 to 11. Facing left they run from x 140 and 130 down to
                                 // -10 and -20; facing right the path is mirrored.
@@ -1493,7 +1493,7 @@ public class BattleCanvas extends FullCanvas {
                                                    Graphics.BOTTOM | Graphics.HCENTER);
 
                             }else{
-                                graphics.drawImage(playerBackImages[4], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                                graphics.drawImage(playerRightImages[4], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                                 graphics.drawImage(this.weaponImage, -10+25*(attackFrame-5)+offsetX, 0x40+offsetY,
                                                    Graphics.BOTTOM | Graphics.HCENTER);
                                 graphics.drawImage(this.weaponImage, -20+25*(attackFrame-5)+offsetX, 80+offsetY,
@@ -1511,14 +1511,14 @@ public class BattleCanvas extends FullCanvas {
                                     attackFrame=-1;
                                     actionCooldown=0;
                                     if(playerFacing==1) {
-                                        graphics.drawImage(playerFrontImages[0], playerX+offsetX, playerY+offsetY,
+                                        graphics.drawImage(playerLeftImages[0], playerX+offsetX, playerY+offsetY,
                                                            Graphics.BOTTOM | Graphics.HCENTER);
-                                        graphics.drawImage(playerFrontImages[8], playerX+offsetX-24, playerY-21+offsetY,
+                                        graphics.drawImage(playerLeftImages[8], playerX+offsetX-24, playerY-21+offsetY,
                                                            Graphics.BOTTOM| Graphics.HCENTER );
                                     }else{
-                                        graphics.drawImage(playerBackImages[0], playerX+offsetX, playerY+offsetY,
+                                        graphics.drawImage(playerRightImages[0], playerX+offsetX, playerY+offsetY,
                                                            Graphics.BOTTOM | Graphics.HCENTER);
-                                        graphics.drawImage(playerBackImages[8], playerX+25+offsetX, playerY-21+offsetY,
+                                        graphics.drawImage(playerRightImages[8], playerX+25+offsetX, playerY-21+offsetY,
                                                            Graphics.BOTTOM| Graphics.HCENTER );
                                     }
 
@@ -1537,9 +1537,9 @@ public class BattleCanvas extends FullCanvas {
 
                     if(attackFrame==3 || attackFrame==4){
                         if(playerFacing==1){
-                            graphics.drawImage(playerFrontImages[4], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                            graphics.drawImage(playerLeftImages[4], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                         }else{
-                            graphics.drawImage(playerBackImages[4], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                            graphics.drawImage(playerRightImages[4], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                         }
                     }
          }
@@ -1564,10 +1564,10 @@ public class BattleCanvas extends FullCanvas {
                         {
                             graphics.setColor(0xffffff);
                             if(playerFacing==1){
-                                graphics.drawImage(playerFrontImages[3], playerX+offsetX, playerY    +offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
+                                graphics.drawImage(playerLeftImages[3], playerX+offsetX, playerY    +offsetY        ,Graphics.BOTTOM| Graphics.HCENTER);
                                 graphics.fillArc(playerX+3-attackFrame*2+offsetX, playerY-45-attackFrame*2+offsetY, 6*(attackFrame+4), 6*(attackFrame+4), 0, 360);
                             }else{
-                                graphics.drawImage(playerBackImages[3], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                graphics.drawImage(playerRightImages[3], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                                 graphics.fillArc(playerX-30-attackFrame*2+offsetX, playerY-45-attackFrame*2+offsetY, 6*(attackFrame+4), 6*(attackFrame+4), 0, 360);
                             }
                         }
@@ -1585,9 +1585,9 @@ public class BattleCanvas extends FullCanvas {
                     case 5:      {
                         playSound(3);
                         if(playerFacing==1){
-                            graphics.drawImage(playerFrontImages[4], playerX+offsetX, playerY    +offsetY        ,Graphics.BOTTOM| Graphics.HCENTER );
+                            graphics.drawImage(playerLeftImages[4], playerX+offsetX, playerY    +offsetY        ,Graphics.BOTTOM| Graphics.HCENTER );
                         }else{
-                            graphics.drawImage(playerBackImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                            graphics.drawImage(playerRightImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                         }
                         // Frames 5 to 7 draw the three item images over each frozen enemy, at 0,
                         // 10 and then 30 pixels above its feet.
@@ -1604,9 +1604,9 @@ public class BattleCanvas extends FullCanvas {
                     case 6:                      {
 
                             if(playerFacing==1){
-                                 graphics.drawImage(        playerFrontImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                 graphics.drawImage(        playerLeftImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                             }else{
-                                 graphics.drawImage(        playerBackImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                 graphics.drawImage(        playerRightImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
 
                             }
                             for(int i=0; i< this.enemyState.length; i++)
@@ -1618,9 +1618,9 @@ public class BattleCanvas extends FullCanvas {
 
                     case 7:{
                             if(playerFacing==1){
-                                graphics.drawImage(playerFrontImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                graphics.drawImage(playerLeftImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                             }else{
-                                graphics.drawImage(playerBackImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                graphics.drawImage(playerRightImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                             }
                             for(int i=0; i< this.enemyState.length; i++)
                                 if(this.enemyState[i]==9)
@@ -1635,11 +1635,11 @@ public class BattleCanvas extends FullCanvas {
                     attackFrame=-1;
                     actionCooldown=0;
                     if(playerFacing==1){
-                        graphics.drawImage(playerFrontImages[0], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
-                        graphics.drawImage(playerFrontImages[8], playerX+offsetX-24, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER);
+                        graphics.drawImage(playerLeftImages[0], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                        graphics.drawImage(playerLeftImages[8], playerX+offsetX-24, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER);
                     }else{
-                        graphics.drawImage(playerBackImages[0], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
-                        graphics.drawImage(playerBackImages[8], playerX+25+offsetX, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
+                        graphics.drawImage(playerRightImages[0], playerX+offsetX, playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
+                        graphics.drawImage(playerRightImages[8], playerX+25+offsetX, playerY-21+offsetY,Graphics.BOTTOM| Graphics.HCENTER );
                     }
 
 
@@ -1657,9 +1657,9 @@ public class BattleCanvas extends FullCanvas {
 
                 if(attackFrame==3 || attackFrame==4){
                     if(playerFacing==1){
-                                    graphics.drawImage(playerFrontImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                    graphics.drawImage(playerLeftImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                     }else{
-                        graphics.drawImage(playerBackImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                        graphics.drawImage(playerRightImages[4], playerX+offsetX, playerY+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 }
          }
