@@ -34,7 +34,7 @@ public class BattleCanvas extends FullCanvas {
     static boolean soundOn=true;
     Image []effectImages=null;
     Image weaponImage=null;
-    Image[] attackFrames=null;
+    Image[] staggerImages=null;
     /**
      * Only the value 4 changes play: it doubles weak and heavy hit damage, sets moveStep to 16 and
      * makes specials free. Leaving the title resets any other value to 0.
@@ -219,11 +219,11 @@ public class BattleCanvas extends FullCanvas {
         this.badgeImage=    Image.createImage("/c.png"  );
         this.badgeImageFlipped=    Image.createImage("/cr.png"  );
         this.weaponImage =Image.createImage("/f3.png");
-        attackFrames=new Image[4];
-        attackFrames[0]=    Image.createImage("/f1.png"  );
-        attackFrames[1]=    Image.createImage("/f1r.png"  );
-        attackFrames[2]=    Image.createImage("/f2.png"  );
-        attackFrames[3]=    Image.createImage("/f2r.png"  );
+        staggerImages=new Image[4];
+        staggerImages[0]=    Image.createImage("/f1.png"  );
+        staggerImages[1]=    Image.createImage("/f1r.png"  );
+        staggerImages[2]=    Image.createImage("/f2.png"  );
+        staggerImages[3]=    Image.createImage("/f2r.png"  );
 
         itemImages=new Image[3];
         itemImages[0]=    Image.createImage("/m1.png"    );
@@ -2019,16 +2019,16 @@ public class BattleCanvas extends FullCanvas {
                                      if(this.enemyFacing[enemyIndex]==1){
                                                         if(this.enemyAnimFrame[enemyIndex] %2==0){
                                                             playSound(3);
-                                                                                                       graphics.drawImage(        this.attackFrames[0], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                                                                                       graphics.drawImage(        this.staggerImages[0], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                                                                                 }else{
                                                                                     playSound(3);
-                                                        graphics.drawImage(        this.attackFrames[1], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                                        graphics.drawImage(        this.staggerImages[1], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                                                                     }
                             }                                          else{
                                                             if(this.enemyAnimFrame[enemyIndex] %2==0){
-                                                                graphics.drawImage(        this.attackFrames[1], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                                                graphics.drawImage(        this.staggerImages[1], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                                                                                 }else{
-                                                                                    graphics.drawImage(        this.attackFrames[0], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                                                                    graphics.drawImage(        this.staggerImages[0], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                                                                         }
                             }
                                         this.enemyAnimFrame[enemyIndex]++;
@@ -2042,9 +2042,9 @@ public class BattleCanvas extends FullCanvas {
 
             case 12:
                 if(this.enemyFacing[enemyIndex]==1){
-                                                graphics.drawImage(        this.attackFrames[2], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                                graphics.drawImage(        this.staggerImages[2], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                                 }else{
-                                                    graphics.drawImage(        this.attackFrames[3], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
+                                                    graphics.drawImage(        this.staggerImages[3], this.enemyX[enemyIndex]+offsetX, this.enemyY[enemyIndex]+offsetY,   Graphics.BOTTOM | Graphics.HCENTER);
                         }
                                         this.enemyAnimFrame[enemyIndex]++;
                         this.enemyState[enemyIndex]=7;
@@ -2193,8 +2193,8 @@ public class BattleCanvas extends FullCanvas {
             clearBackBuffer();
 
         int seed=0;
-        Image g1Image=null;
-        Image g4Image=null;
+        Image groundImage=null;
+        Image sceneryImage=null;
                 backGraphics.setColor(0XDBB6AB);
                 backGraphics.drawLine(0,83,76,83);
                 backGraphics.drawLine(76,83,82,100);
@@ -2210,14 +2210,14 @@ public class BattleCanvas extends FullCanvas {
                             case 0: /* Stage 1 */
                                 backGraphics.setColor(0x0092FF);
                                 backGraphics.fillRect(0,0,120,50);
-                                g1Image=Image.createImage("/t1.png");
-                                g4Image=Image.createImage("/t3.png");
+                                groundImage=Image.createImage("/t1.png");
+                                sceneryImage=Image.createImage("/t3.png");
                                 // Tiles are 10 pixels apart, so 12 of them span the 120 pixel
                                 // width.
                                 for(int x=0; x<12; x++)
                                 {
-                                                                          backGraphics.drawImage(g1Image, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
-                                    backGraphics.drawImage(g4Image, 0+x*10,50,Graphics.BOTTOM|Graphics.LEFT);
+                                                                          backGraphics.drawImage(groundImage, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
+                                    backGraphics.drawImage(sceneryImage, 0+x*10,50,Graphics.BOTTOM|Graphics.LEFT);
 
                                                                     }
                                 backGraphics.setColor(0xB6DBFF);
@@ -2228,15 +2228,15 @@ public class BattleCanvas extends FullCanvas {
 
                             break;
                             case 1: /* Stage 2 */
-                                g1Image=Image.createImage("/t2.png");
-                                g4Image=Image.createImage("/t4.png");
+                                groundImage=Image.createImage("/t2.png");
+                                sceneryImage=Image.createImage("/t4.png");
                                 for(int x=0; x<12; x++)
                                 {
-                                    backGraphics.drawImage(g1Image, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
+                                    backGraphics.drawImage(groundImage, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
                                 }
                                 for(int x=0; x<120; x+=30)
                                 {
-                                    backGraphics.drawImage(g4Image, 0+x,50,Graphics.BOTTOM|Graphics.LEFT);
+                                    backGraphics.drawImage(sceneryImage, 0+x,50,Graphics.BOTTOM|Graphics.LEFT);
                                 }
                                 backGraphics.setColor(0xB6DBFF);
                                 f=backGraphics.getFont();
@@ -2248,19 +2248,19 @@ public class BattleCanvas extends FullCanvas {
 
                                 backGraphics.setColor(0x0092FF);
                                 backGraphics.fillRect(0,0,120,50);
-                                g1Image=Image.createImage("/t5.png");
-                                g4Image=Image.createImage("/t3.png");
+                                groundImage=Image.createImage("/t5.png");
+                                sceneryImage=Image.createImage("/t3.png");
 
 
                                 for(int x=0; x<12; x++)
                                 {
-                                    backGraphics.drawImage(g1Image, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
-                                    backGraphics.drawImage(g4Image, 0+x*10,50-16,Graphics.BOTTOM|Graphics.LEFT);
+                                    backGraphics.drawImage(groundImage, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
+                                    backGraphics.drawImage(sceneryImage, 0+x*10,50-16,Graphics.BOTTOM|Graphics.LEFT);
                                 }
-                                g1Image=Image.createImage("/t7.png");
-                                g4Image=Image.createImage("/t8.png");
-                                backGraphics.drawImage(g1Image, 40,91-50,Graphics.BOTTOM|Graphics.LEFT);
-                                backGraphics.drawImage(g4Image, 75,76-50,Graphics.BOTTOM|Graphics.LEFT);
+                                groundImage=Image.createImage("/t7.png");
+                                sceneryImage=Image.createImage("/t8.png");
+                                backGraphics.drawImage(groundImage, 40,91-50,Graphics.BOTTOM|Graphics.LEFT);
+                                backGraphics.drawImage(sceneryImage, 75,76-50,Graphics.BOTTOM|Graphics.LEFT);
 
                                 backGraphics.setColor(0xB6DBFF);
                                 f=backGraphics.getFont();
@@ -2270,19 +2270,19 @@ public class BattleCanvas extends FullCanvas {
 
                                 break;
                             case 3:
-                                 g1Image=Image.createImage("/t1.png");
-                                 g4Image=Image.createImage("/t6.png");
+                                 groundImage=Image.createImage("/t1.png");
+                                 sceneryImage=Image.createImage("/t6.png");
                                  for(int x=0; x<12; x++)
                                  {
-                                     backGraphics.drawImage(g1Image, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
+                                     backGraphics.drawImage(groundImage, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
                                  }
                                  for(int x=0; x<120; x+=30)
                                  {
-                                     backGraphics.drawImage(g4Image, 0+x,50,Graphics.BOTTOM|Graphics.LEFT);
+                                     backGraphics.drawImage(sceneryImage, 0+x,50,Graphics.BOTTOM|Graphics.LEFT);
                                  }
-                                g1Image=Image.createImage("/t9.png");
-                    backGraphics.drawImage(g1Image, 71,82,Graphics.BOTTOM|Graphics.LEFT);
-                    backGraphics.drawImage(g1Image, 6,82,Graphics.BOTTOM|Graphics.LEFT);
+                                groundImage=Image.createImage("/t9.png");
+                    backGraphics.drawImage(groundImage, 71,82,Graphics.BOTTOM|Graphics.LEFT);
+                    backGraphics.drawImage(groundImage, 6,82,Graphics.BOTTOM|Graphics.LEFT);
                                  backGraphics.setColor(0xB6DBFF);
                                                          f=backGraphics.getFont();
                                  backGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -2290,15 +2290,15 @@ public class BattleCanvas extends FullCanvas {
                                                          backGraphics.setFont(f);
                                         break;
                                 case 4:
-                                          g1Image=Image.createImage("/t2.png");
-                        g4Image=Image.createImage("/t10.png");
+                                          groundImage=Image.createImage("/t2.png");
+                        sceneryImage=Image.createImage("/t10.png");
                         for(int x=0; x<12; x++)
                         {
-                            backGraphics.drawImage(g1Image, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
+                            backGraphics.drawImage(groundImage, 0+x*10,82,Graphics.BOTTOM|Graphics.LEFT);
                         }
                         for(int x=0; x<4; x++)
                         {
-                            backGraphics.drawImage(g4Image, 0+x*30,50,Graphics.BOTTOM|Graphics.LEFT);
+                            backGraphics.drawImage(sceneryImage, 0+x*30,50,Graphics.BOTTOM|Graphics.LEFT);
                         }
                 backGraphics.setColor(0xB6DBFF);
                                          f=backGraphics.getFont();
