@@ -77,7 +77,7 @@ public class BattleCanvas extends FullCanvas {
      * Counts up to PLAYER_COMMAND_MAX_DELAY after a special and must be full before another
      * special can start.
      */
-    int actionCooldown=10;
+    int actionCooldown=PLAYER_COMMAND_MAX_DELAY;
     /**
      * Centring offsets of the 120x120 play area; every on-screen coordinate in the play area adds
      * them.
@@ -324,7 +324,7 @@ public class BattleCanvas extends FullCanvas {
                             graphics.setFont(font);
 
                             graphics.setColor(0XDBDBAB);
-                            graphics.drawImage(Image.createImage("/s2.png")	, screenWidth / 2 + 37, 27+offsetY, 0x11);
+                            graphics.drawImage(Image.createImage("/s2.png")	, screenWidth / 2 + 37, 27+offsetY, Graphics.HCENTER | Graphics.TOP);
                             graphics.setColor(0xffffff);
                             graphics.drawString("确定" , 2,120-12+offsetY	 , Graphics.TOP| Graphics.LEFT);
                                                      screenState=1;
@@ -2521,7 +2521,7 @@ public class BattleCanvas extends FullCanvas {
             break;
 
             // Up and down only move the highlight and wrap it over 0..4. Confirm acts on the
-            // highlighted row. A digit '1' to '5' selects row keyCode-49 ('1' is 49) and acts on
+            // highlighted row. A digit '1' to '5' selects row keyCode-KEY_NUM1 and acts on
             // it at once.
             case 2:                    switch(keyCode){
                     case -2:
@@ -2538,7 +2538,7 @@ public class BattleCanvas extends FullCanvas {
                     case -5: case -6:
                         break;
                     case '1':case '2':case '3':case '4':case '5':
-                        menuCursor=keyCode-49;
+                        menuCursor=keyCode-KEY_NUM1;
                         break;
                     default:
                         return;
@@ -2618,11 +2618,11 @@ public class BattleCanvas extends FullCanvas {
                                     repaint();
                                     return;
                                 case '1': case '3':
-                                    // Rows start at 1 here, so '1' (49) minus 48 gives row 1.
-                                    menuCursor=keyCode-48;
+                                    // Rows start at 1 here, so '1' minus KEY_NUM0 gives row 1.
+                                    menuCursor=keyCode-KEY_NUM0;
                                     break;
                                 case '2':
-                                    menuCursor=keyCode-48;
+                                    menuCursor=keyCode-KEY_NUM0;
                                     repaint();
                                     return;
                                 default:
@@ -2663,7 +2663,7 @@ public class BattleCanvas extends FullCanvas {
                         case '3':
                         case '4':
                         case '5':
-                            menuSelection=keyCode-49;
+                            menuSelection=keyCode-KEY_NUM1;
                             break;
                         case -1:
                         menuSelection--;
@@ -2729,7 +2729,7 @@ public class BattleCanvas extends FullCanvas {
                             break;
                         case '1':
                         case '2':
-                            menuSelection=keyCode-49;
+                            menuSelection=keyCode-KEY_NUM1;
                             break;
                         // There are only two rows, so up and down both toggle between them.
                         case -1:
@@ -2787,8 +2787,8 @@ public class BattleCanvas extends FullCanvas {
                     break;
             }
             break;
-         // Battle input. -6 or '*' (42) opens the pause menu and saves the current state, but only
-         // while not paused and while stateCounter is 0. -7 or '#' (35) toggles pause. Unpausing
+         // Battle input. -6 or '*' opens the pause menu and saves the current state, but only
+         // while not paused and while stateCounter is 0. -7 or '#' toggles pause. Unpausing
          // calls repaint because the paused frame stopped asking for more frames.
          case 6:
                                    case 7:
@@ -2809,11 +2809,11 @@ public class BattleCanvas extends FullCanvas {
             case 36:
             case 41:
                 case 46:
-                case 48: if((keyCode==-6 || keyCode==42)&&stateCounter==0&&this.pauseState==0){
+                case 48: if((keyCode==-6 || keyCode==KEY_STAR)&&stateCounter==0&&this.pauseState==0){
                     stateCounter=screenState;
                     screenState=150;
                 }else{
-                if((keyCode==-7 || keyCode==35))
+                if((keyCode==-7 || keyCode==KEY_POUND))
                 {
                      if(this.pauseState==0)
                             pauseState=1;
