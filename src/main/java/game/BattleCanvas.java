@@ -1011,7 +1011,7 @@ public class BattleCanvas extends FullCanvas {
     {
         graphics.setColor(0xffffff);  /*显示第几关 */
 
-        graphics.drawString((text), screenWidth/2,screenHeight/2-8,Graphics.HCENTER | Graphics.BOTTOM);
+        graphics.drawString(text, screenWidth/2,screenHeight/2-8,Graphics.HCENTER | Graphics.BOTTOM);
         graphics.drawString("Loading...." , screenWidth / 2 , screenHeight / 2+8 , Graphics.HCENTER | Graphics.BOTTOM);
         needsRepaint=true;
     }
@@ -1058,7 +1058,6 @@ public class BattleCanvas extends FullCanvas {
         }
                                 if(playerState==62 || playerState==61)
                                     drawPlayer(graphics);
-                                if(true){
                                         // Sprites near the edges of the 120 pixel area spill into
                                         // the side margins, and these two bars blank them. Nothing
                                         // here covers the top and bottom margins.
@@ -1072,7 +1071,7 @@ public class BattleCanvas extends FullCanvas {
                                     long t2=t1;
                                     while(t2-t1<150 && t2>=t1) {
                                         t2=             System.currentTimeMillis();
-                                    }}
+                                    }
     }
 
     /**
@@ -1351,8 +1350,6 @@ public class BattleCanvas extends FullCanvas {
                 // lane but ignores the combo count. It sets state 8, where the damage and
                 // knockdown are applied.
                 if(stateSubtick==0 || stateSubtick==1){
-                    if(this.stateSubtick==0){
-                    }
                     if(playerFacing==1) {
                         graphics.drawImage(playerLeftImages[3], this.playerX+offsetX, this.playerY+offsetY,Graphics.BOTTOM | Graphics.HCENTER);
                     }else{
@@ -2192,7 +2189,6 @@ public class BattleCanvas extends FullCanvas {
         try{
             clearBackBuffer();
 
-        int seed=0;
         Image groundImage=null;
         Image sceneryImage=null;
                 backGraphics.setColor(0XDBB6AB);
@@ -2419,7 +2415,6 @@ public class BattleCanvas extends FullCanvas {
             enemyAnimFrame[i]=          0;
                         enemyAlive[i]=                1;
             enemyFacing[i]=     0;
-            enemyAnimFrame[i]=          0;
             enemyAttackTimer[i]=           0;
             enemyTimer[i]=             0;
             enemyFlag[i]=             0;
