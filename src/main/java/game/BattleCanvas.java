@@ -36,8 +36,8 @@ public class BattleCanvas extends FullCanvas {
     Image weaponImage=null;
     Image[] staggerImages=null;
     /**
-     * Only the value 4 changes play: it doubles weak and heavy hit damage, sets moveStep to 16 and
-     * makes specials free. Leaving the title resets any other value to 0.
+     * Only the value 4 changes play: it doubles weak and heavy hit damage, sets knockdownStep to 16
+     * and makes specials free. Leaving the title resets any other value to 0.
      */
     static int difficulty=0;
     /**
@@ -124,7 +124,7 @@ public class BattleCanvas extends FullCanvas {
      * The half-push of a knockdown, applied twice per knockdown: 8 normally and 16 on difficulty
      * 4.
      */
-    static int moveStep=8;
+    static int knockdownStep=8;
     static int reservedFlag=0;
 
     /**
@@ -1941,18 +1941,18 @@ public class BattleCanvas extends FullCanvas {
               // enemyTimer 4. There is no break, so the knockdown below starts in the same frame.
               case 8:if(difficulty==4)enemyHealth[enemyIndex]-=6;
                                 else enemyHealth[enemyIndex]-=3;        enemyTimer[enemyIndex]=4;
-            // Knockdown: the enemy is pushed 2*moveStep against its facing (16 pixels, or 32 on
-            // difficulty 4) and drawn halfway through the push. enemyTimer drops by one here and
+            // Knockdown: the enemy is pushed 2*knockdownStep against its facing (16 pixels, or 32
+            // on difficulty 4) and drawn halfway through the push. enemyTimer drops by one here and
             // by one per frame in state 7 until it reaches -2. After a weak combo (3) the fall
             // lasts 4 frames; after a heavy hit (4) it lasts 5.
             case 6:      {    if(this.enemyFacing[enemyIndex]==1){
-                                                                        enemyX[enemyIndex]+=moveStep;
+                                                                        enemyX[enemyIndex]+=knockdownStep;
                                         graphics.drawImage(images[5], enemyX[enemyIndex]+offsetX, enemyY[enemyIndex]+offsetY-5,   Graphics.BOTTOM | Graphics.HCENTER);
-                                enemyX[enemyIndex]+=moveStep;
+                                enemyX[enemyIndex]+=knockdownStep;
                         }else{
-                                enemyX[enemyIndex]-=moveStep;
+                                enemyX[enemyIndex]-=knockdownStep;
                                 graphics.drawImage(images[12], enemyX[enemyIndex]+offsetX, enemyY[enemyIndex]+offsetY-5,   Graphics.BOTTOM | Graphics.HCENTER);
-                                enemyX[enemyIndex]-=moveStep;
+                                enemyX[enemyIndex]-=knockdownStep;
                         }
                         enemyTimer[enemyIndex]--;
                         enemyState[enemyIndex         ]=    7;
@@ -2505,11 +2505,11 @@ public class BattleCanvas extends FullCanvas {
                 switch(keyCode){
                     case -5: case -6:
                         screenState=2;
-                        // Leaving the title fixes the knockback step for the game: 16 on
+                        // Leaving the title fixes the knockdown step for the game: 16 on
                         // difficulty 4, otherwise 8, with difficulty reset to 0.
                         if(difficulty==4)
-                            moveStep=16;
-                        else    {moveStep=8; difficulty=0;}
+                            knockdownStep=16;
+                        else    {knockdownStep=8; difficulty=0;}
                     needsRepaint=true;
                   break;
                 }
