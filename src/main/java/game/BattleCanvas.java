@@ -385,10 +385,10 @@ public class BattleCanvas extends FullCanvas {
                                                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                                                         graphics.setColor(0xffffff);
 
-                                                        graphics.drawString("上 1" +"  " + "弱攻击" + "" + "    3", 10+offsetX, 20+offsetY ,0 );
-                            graphics.drawString("下 7" +"  " + "强攻击" + "" + "    6", 10+offsetX, 20+17+offsetY ,0 );
-                            graphics.drawString("左 4" +"  " + "必杀技A" + "" + " 8", 10+offsetX, 20+34+offsetY ,0 );
-                            graphics.drawString("右 5"+"  " + "必杀技B" + "" + " 9", 10+offsetX, 20+51+offsetY ,0 );
+                                                        graphics.drawString("上 1" +"  " + "弱攻击" + "    3", 10+offsetX, 20+offsetY ,0 );
+                            graphics.drawString("下 7" +"  " + "强攻击" + "    6", 10+offsetX, 20+17+offsetY ,0 );
+                            graphics.drawString("左 4" +"  " + "必杀技A" + " 8", 10+offsetX, 20+34+offsetY ,0 );
+                            graphics.drawString("右 5"+"  " + "必杀技B" + " 9", 10+offsetX, 20+51+offsetY ,0 );
                             graphics.drawString("暂停 #", 10+offsetX, 20+68+offsetY ,0 );
 
 
